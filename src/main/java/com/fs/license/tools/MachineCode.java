@@ -181,9 +181,9 @@ public class MachineCode {
             this.memTotalSize = Math.round(sigar.getMem().getTotal() / 1024f / 1024f / 1024f);
 
             org.hyperic.sigar.CpuInfo[] cpuInfoList = sigar.getCpuInfoList();
-            cpuInfos = new MachineCode.CpuInfo[cpuInfoList.length];
+            cpuInfos = new CpuInfo[cpuInfoList.length];
             for (int i = 0; i < cpuInfoList.length; i++) {
-                cpuInfos[i] = new MachineCode.CpuInfo(cpuInfoList[i].getVendor(), cpuInfoList[i].getModel(), String
+                cpuInfos[i] = new CpuInfo(cpuInfoList[i].getVendor(), cpuInfoList[i].getModel(), String
                         .format("%.1f", cpuInfoList[i].getMhz() / 1000.0d) + "G");
             }
 
