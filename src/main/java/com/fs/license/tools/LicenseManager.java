@@ -35,9 +35,9 @@ public class LicenseManager
             fileInputStream = new FileInputStream(licenseFile);
             objectInputStream = new ObjectInputStream(fileInputStream);
 
-            Object secretObject = objectInputStream.readObject();
+            Object keyObject = objectInputStream.readObject();
 
-            if (null == secretObject || !(secretObject instanceof PublicKey))
+            if (null == keyObject || !(keyObject instanceof PublicKey))
             {
                 return null;
             }
@@ -45,7 +45,7 @@ public class LicenseManager
             byteArrayOutputStream = new ByteArrayOutputStream(64);
             Cipher cipher = Cipher.getInstance("RSA");
 
-            PublicKey publicKey = (PublicKey) secretObject;
+            PublicKey publicKey = (PublicKey) keyObject;
             cipher.init(Cipher.DECRYPT_MODE, publicKey);
 
             int len = 0;
@@ -65,9 +65,7 @@ public class LicenseManager
                 return null;
             }
 
-            License license = (License) licenseObject;
-
-            return license;
+            return (License) licenseObject;
         }
         catch (Exception e)
         {
