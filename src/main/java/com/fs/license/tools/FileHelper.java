@@ -91,7 +91,7 @@ public class FileHelper
             fileInputStream = new FileInputStream(objFile);
             objectInputStream = new ObjectInputStream(fileInputStream);
             return (T)objectInputStream.readObject();
-        } catch (Exception classNotFoundException) {
+        } catch (Exception e) {
         } finally {
             try {
                 if (null != objectInputStream)
